@@ -29,9 +29,10 @@ public class SplashActivity extends Activity {
                 }
             }
         }
-        // Starts SdkActivity. The splash activity is not finished here, so it stays in the back
-        // stack.
+        // Starts SdkActivity and finishes, so the splash leaves the back stack and Back from the
+        // game does not land on it.
         safedk_SplashActivity_startActivity_1b63071855f64a3a9635eebb08b3d5dc(this, new Intent(this, SdkActivity.class));
+        finish();
     }
 
     @Override
