@@ -6,7 +6,12 @@ import android.util.Log;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.Purchase;
 import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 /**
  * In App Purchase 管理器
@@ -37,6 +42,11 @@ public class InAppPurchaseManager {
      * In App Purchase 监听器
      */
     private IInAppPurchaseListener appPurchaseListener;
+
+    /**
+     * 本次恢复已恢复的商品ID
+     */
+    private List<String> restoredProductIds = new ArrayList<String>();
 
     /**
      * 初始化内购
@@ -143,6 +153,7 @@ public class InAppPurchaseManager {
             Log.i(TAG, "restore: ");
         }
         // Restore uses the purchase history query, not the current purchases query.
+        restoredProductIds = new ArrayList<String>();
         InAppPurchaseObserver.getInstance().queryPurchaseHistoryAsync();
     }
 
@@ -156,7 +167,7 @@ public class InAppPurchaseManager {
         {
             Log.i(TAG, "isPurchasedProduct: ");
         }
-        return false;
+        return InAppPurchaseObserver.getInstance().purchases.containsKey(product_id);
     }
 
     /**
@@ -169,7 +180,8 @@ public class InAppPurchaseManager {
         {
             Log.i(TAG, "isAutoSubscriptionAvailable: ");
         }
-        return false;
+        Purchase purchase = InAppPurchaseObserver.getInstance().purchases.get(product_id);
+        return purchase != null && StoreDataManager.getInstance().getProductType(product_id) == 2 && purchase.isAutoRenewing();
     }
 
     /**
@@ -182,7 +194,18 @@ public class InAppPurchaseManager {
         {
             Log.i(TAG, "getLeftAutoSubscriptionAvailableDay: ");
         }
-        return 0;
+        if (!isAutoSubscriptionAvailable(product_id)) {
+            return 0;
+        }
+        // Ends one billing period of the first pricing phase after the purchase time. The period is
+        // ISO 8601 with one unit, such as "P1M"; Calendar is used as java.time needs API 26.
+        String period = StoreDataManager.getInstance().getProductDetails(product_id).getSubscriptionOfferDetails().get(0)
+                .getPricingPhases().getPricingPhaseList().get(0).getBillingPeriod();
+        int field = new int[] {Calendar.DAY_OF_MONTH, Calendar.WEEK_OF_YEAR, Calendar.MONTH, Calendar.YEAR}["DWMY".indexOf(period.charAt(period.length() - 1))];
+        Calendar end = Calendar.getInstance();
+        end.setTimeInMillis(InAppPurchaseObserver.getInstance().purchases.get(product_id).getPurchaseTime());
+        end.add(field, Integer.parseInt(period.substring(1, period.length() - 1)));
+        return (int) ((end.getTimeInMillis() - System.currentTimeMillis()) / (24 * 60 * 60 * 1000));
     }
 
     /**
@@ -218,7 +241,7 @@ public class InAppPurchaseManager {
         {
             Log.i(TAG, "onQueryProductDetailSuccess: ");
         }
-        appPurchaseListener.onQueryProductDetailSuccess("");
+        appPurchaseListener.onQueryProductDetailSuccess(new Gson().toJson(productDetailList));
     }
 
     public void onQueryProductDetailFailed(InAppPurchaseError inAppPurchaseError) {
@@ -266,6 +289,7 @@ public class InAppPurchaseManager {
         {
             Log.i(TAG, "onProductRestored: productId is: " + product_id);
         }
+        restoredProductIds.add(product_id);
         appPurchaseListener.onProductRestored(product_id);
     }
 
@@ -274,7 +298,7 @@ public class InAppPurchaseManager {
         {
             Log.i(TAG, "onProductRestoredCompleted: ");
         }
-        appPurchaseListener.onProductRestoredCompleted("");
+        appPurchaseListener.onProductRestoredCompleted(new Gson().toJson(restoredProductIds));
     }
 
     public void onProductRestoredError(InAppPurchaseError inAppPurchaseError) {

@@ -23,6 +23,7 @@ import com.android.billingclient.api.QueryPurchaseHistoryParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 public class InAppPurchaseObserver implements PurchasesUpdatedListener {
@@ -31,6 +32,11 @@ public class InAppPurchaseObserver implements PurchasesUpdatedListener {
     static public InAppPurchaseObserver getInstance() {
         return instance;
     }
+
+    /**
+     * 已确认的购买，按商品ID保存（来自购买及已拥有购买的查询）
+     */
+    HashMap<String, Purchase> purchases = new HashMap<String, Purchase>();
 
     public void purchase(Activity activity, ProductDetails productDetails) {
         List<BillingFlowParams.ProductDetailsParams> productDetailParams = Arrays.asList(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build());
@@ -90,6 +96,7 @@ public class InAppPurchaseObserver implements PurchasesUpdatedListener {
     private void handlePurchaseConfirm(Purchase purchase, boolean isReissueProduct) {
         for (String productId : purchase.getProducts()) {
             int productType = StoreDataManager.getInstance().getProductType(productId);
+            purchases.put(productId, purchase);
             switch (productType) {
                 case 0:
                     this.consumePurchase(purchase, productId, isReissueProduct);

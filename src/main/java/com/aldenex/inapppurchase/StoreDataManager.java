@@ -74,8 +74,13 @@ public class StoreDataManager implements ProductDetailsResponseListener{
             this.handleProductDetails(productDetailsList);
 
             PlatformProductDetails platformProductDetails = new PlatformProductDetails();
-            //TO DO
             // 添加查询回来的产品详细信息
+            for (ProductDetails productDetails : productDetailsList) {
+                PlatformProductDetails.PlatformProductDetail detail = platformProductDetails.new PlatformProductDetail();
+                detail.id = productDetails.getProductId();
+                detail.productType = getProductType(detail.id);
+                platformProductDetails.productDetails.add(detail);
+            }
 
             //查询产品详细信息成功
             InAppPurchaseManager.getInstance().onQueryProductDetailSuccess(platformProductDetails);

@@ -1,0 +1,9 @@
+// Stand-in for Google Play Billing (billing services are not rebuilt): the callback BillingClient
+// posts to the main looper.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList);
+}
