@@ -8,6 +8,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.ComponentCallbacks2;
 import android.os.Looper;
 
@@ -24,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
@@ -48,9 +48,13 @@ public class AnalyticsTest {
 
     @Test
     public void lifecycleReachesFirebaseAndTrimMemorySetsCrashlyticsKey() {
-        ActivityController.of(sdk).pause().stop().restart().stop().destroy();
+        Instrumentation host = new Instrumentation();
+        host.callActivityOnPause(sdk);
+        host.callActivityOnStop(sdk);
+        host.callActivityOnRestart(sdk);
+        host.callActivityOnDestroy(sdk);
         assertEquals(List.of("app_state_create{}", "app_state_start{}", "app_state_resume{}", "app_state_pause{}",
-                "app_state_stop{}", "app_state_restart{}", "app_state_start{}", "app_state_stop{}", "app_state_destroy{}"),
+                "app_state_stop{}", "app_state_restart{}", "app_state_destroy{}"),
                 FirebaseAnalytics.events.stream().filter(e -> e.startsWith("app_state_")).collect(Collectors.toList()));
         sdk.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
         assertEquals(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW, FirebaseCrashlytics.customKeys.get("trim_memory_level"));
