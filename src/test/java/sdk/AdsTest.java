@@ -72,7 +72,7 @@ public class AdsTest {
     }
 
     @Test
-    public void bannerAtTheBottomStartsHiddenThenShowsAndHides() {
+    public void bannerAtTheBottomStartsHiddenThenShowsAndHides() throws InterruptedException {
         sdk.initAD();
         idle(0);
         ViewGroup content = sdk.findViewById(android.R.id.content);
@@ -81,6 +81,12 @@ public class AdsTest {
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
         assertEquals(View.GONE, banner.getVisibility());
         sdk.showBannerAd("home");
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        // Hide then show from Unity's thread before the posted hide runs: show is the last call.
+        Thread unity = new Thread(() -> { sdk.hideBannerAd(); sdk.showBannerAd("home"); });
+        unity.start();
+        unity.join();
+        idle(0);
         assertEquals(View.VISIBLE, banner.getVisibility());
         sdk.hideBannerAd();
         assertEquals(View.GONE, banner.getVisibility());

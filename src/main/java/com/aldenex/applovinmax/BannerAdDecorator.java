@@ -21,7 +21,7 @@ public class BannerAdDecorator extends AdDecorator
     private boolean firstLoaded = true;
     /**
      * Starts true to match the view as added. show and hide act only when this changes, and the
-     * flag flips only inside the posted runnable.
+     * flag flips when they are called, so the last call wins even before its runnable runs.
      */
     private boolean visible = true;
 
@@ -40,7 +40,7 @@ public class BannerAdDecorator extends AdDecorator
         // Bottom gravity works because the params are FrameLayout params and the content root is a
         // FrameLayout.
         layoutParams.gravity = Gravity.BOTTOM;
-        layoutParams.setLayoutDirection(Gravity.BOTTOM);
+        layoutParams.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         adView.setLayoutParams(layoutParams);
         ViewGroup rootView = activity.findViewById(android.R.id.content);
         rootView.addView(adView);
@@ -65,12 +65,12 @@ public class BannerAdDecorator extends AdDecorator
 
     public void hide() {
         if(visible) {
+            visible = false;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     adView.setVisibility(View.GONE);
                     adView.stopAutoRefresh();
-                    visible = false;
                     isAdShow = false;
                 }
             });
@@ -120,6 +120,7 @@ public class BannerAdDecorator extends AdDecorator
     public void show(final String placement) {
         this.placement = placement;
         if(!visible) {
+            visible = true;
             activity.runOnUiThread(new Runnable()
             {
                 @Override
@@ -127,7 +128,6 @@ public class BannerAdDecorator extends AdDecorator
                 {
                     adView.setVisibility(View.VISIBLE);
                     adView.startAutoRefresh();
-                    visible = true;
                     isAdShow = true;
                 }
             });
