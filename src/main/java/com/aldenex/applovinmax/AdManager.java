@@ -55,12 +55,12 @@ public class AdManager implements AppLovinSdk.SdkInitializationListener, IAdInvo
      * empty unit id means that ad type is never created. Returns false only when the package
      * lookup fails. Decorators are built later, in onSdkInitialized.
      */
-    public boolean init(final Activity activity, boolean enableLog, IAdListener listener, IAdLogEventListener logAppsflyerEventListener)
+    public boolean init(final Activity activity, boolean enableLog, IAdListener listener, IAdLogEventListener logAdEventListener)
     {
         this.activity = activity;
         this.enableLog = enableLog;
         this.adListener = listener;
-        this.logAdEventListener = logAppsflyerEventListener;
+        this.logAdEventListener = logAdEventListener;
         sharedPreferences = activity.getSharedPreferences("applovinmax", Context.MODE_PRIVATE);
         try {
             ApplicationInfo applicationInfo = activity
@@ -495,10 +495,10 @@ public class AdManager implements AppLovinSdk.SdkInitializationListener, IAdInvo
      * apply() writes asynchronously, so the new value is visible in memory at once but may not yet
      * be on disk.
      */
-    public void nativeSaveOperate(String key, float messgesSend) {
+    public void nativeSaveOperate(String key, float value) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences(key, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putFloat(key, messgesSend);
+        editor.putFloat(key, value);
         editor.apply();
     }
 
