@@ -169,11 +169,10 @@ public class AppsflyerManager implements IAnalysisInvoker {
         Map<String, Object> eventValues = new HashMap<>();
         if (jsonData != null && !jsonData.equals("")) {
             try {
-                JSONObject jsonObject;
-                jsonObject = new JSONObject(jsonData);
-                Iterator<?> keys = jsonObject.keys();
+                JSONObject jsonObject = new JSONObject(jsonData);
+                Iterator<String> keys = jsonObject.keys();
                 while (keys.hasNext()) {
-                    String key = (String) keys.next();
+                    String key = keys.next();
                     eventValues.put(key, jsonObject.get(key));
                 }
             } catch (JSONException e) {

@@ -101,11 +101,10 @@ public class FirebaseAnalytiseManager implements IAnalysisInvoker {
         // {"level":3,"win":true} gives level -> 3 and win -> true.
         if (jsonData != null && !jsonData.equals("")) {
             try {
-                JSONObject jsonObject;
-                jsonObject = new JSONObject(jsonData);
-                Iterator<?> keys = jsonObject.keys();
+                JSONObject jsonObject = new JSONObject(jsonData);
+                Iterator<String> keys = jsonObject.keys();
                 while (keys.hasNext()) {
-                    String key = (String) keys.next();
+                    String key = keys.next();
                     eventValues.put(key, jsonObject.get(key));
                 }
             } catch (JSONException e) {
