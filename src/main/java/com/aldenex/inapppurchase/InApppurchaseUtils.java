@@ -3,46 +3,46 @@ package com.aldenex.inapppurchase;
 public class InApppurchaseUtils
 {
     public static int convertResponseCodeToErrorCode(int responseCode){
-        int errorCode = -1;
+        int errorCode = InAppPurchaseErrorCode.UNKNOWN;
         switch (responseCode) {
             case -3 : //SERVICE_TIMEOUT
-                errorCode = 1103;
+                errorCode = InAppPurchaseErrorCode.SERVICE_TIMEOUT;
                 break;
             case -2 : //FEATURE_NOT_SUPPORTED
-                errorCode = 1002;
+                errorCode = InAppPurchaseErrorCode.FEATURE_NOT_SUPPORTED;
                 break;
             case -1 : //SERVICE_DISCONNECTED
-                errorCode = 1101;
+                errorCode = InAppPurchaseErrorCode.SERVICE_DISCONNECTED;
                 break;
             case 0 : //OK
-                errorCode = 0;
+                errorCode = InAppPurchaseErrorCode.OK;
                 break;
             case 1 : //USER_CANCELED
-                errorCode = 1401;
+                errorCode = InAppPurchaseErrorCode.USER_CANCELED;
                 break;
             case 2 : //SERVICE_UNAVAILABLE
-                errorCode = 1102;
+                errorCode = InAppPurchaseErrorCode.SERVICE_UNAVAILABLE;
                 break;
             case 3 : //BILLING_UNAVAILABLE
-                errorCode = 1001;
+                errorCode = InAppPurchaseErrorCode.BILLING_UNAVAILABLE;
                 break;
             case 4 : //ITEM_UNAVAILABLE
-                errorCode = 1201;
+                errorCode = InAppPurchaseErrorCode.ITEM_UNAVAILABLE;
                 break;
             case 5 : //DEVELOPER_ERROR
-                errorCode = 1501;
+                errorCode = InAppPurchaseErrorCode.DEVELOPER_ERROR;
                 break;
             case 6 : //ERROR
-                errorCode = 1601;
+                errorCode = InAppPurchaseErrorCode.ERROR;
                 break;
             case 7 : //ITEM_ALREADY_OWNED
-                errorCode = 1203;
+                errorCode = InAppPurchaseErrorCode.ITEM_ALREADY_OWNED;
                 break;
             case 8 : //ITEM_NOT_OWNED
-                errorCode = 1202;
+                errorCode = InAppPurchaseErrorCode.ITEM_NOT_OWNED;
                 break;
             default:
-                errorCode = -1;
+                errorCode = InAppPurchaseErrorCode.UNKNOWN;
                 break;
         }
         return errorCode;
@@ -52,33 +52,33 @@ public class InApppurchaseUtils
         final String unknownError = "Unknown error";
 
         switch (errorCode) {
-            case 1103:
+            case InAppPurchaseErrorCode.SERVICE_TIMEOUT:
                 return "The request has reached the maximum timeout before Google Play responds.";
-            case 1002:
+            case InAppPurchaseErrorCode.FEATURE_NOT_SUPPORTED:
                 return "Requested feature is not supported by Play Store on the current device.";
-            case 1101:
+            case InAppPurchaseErrorCode.SERVICE_DISCONNECTED:
                 return "Play Store service is not connected now - potentially transient state.";
-            case 0:
+            case InAppPurchaseErrorCode.OK:
                 return "Success";
-            case 1401:
+            case InAppPurchaseErrorCode.USER_CANCELED:
                 return "User pressed back or canceled a dialog.";
-            case 1102:
+            case InAppPurchaseErrorCode.SERVICE_UNAVAILABLE:
                 return "Network connection is down.";
-            case 1001:
+            case InAppPurchaseErrorCode.BILLING_UNAVAILABLE:
                 return "Billing API version is not supported for the type requested.";
-            case 1201:
+            case InAppPurchaseErrorCode.ITEM_UNAVAILABLE:
                 return "Requested product is not available for purchase.";
-            case 1501:
+            case InAppPurchaseErrorCode.DEVELOPER_ERROR:
                 return "Invalid arguments provided to the API.";
-            case 1601:
+            case InAppPurchaseErrorCode.ERROR:
                 return "Fatal error during the API action.";
-            case 1203:
+            case InAppPurchaseErrorCode.ITEM_ALREADY_OWNED:
                 return "Failure to purchase since item is already owned.";
-            case 1202:
+            case InAppPurchaseErrorCode.ITEM_NOT_OWNED:
                 return "Failure to consume since item is not owned.";
-            case 1204:
+            case InAppPurchaseErrorCode.ITEM_ALREADY_REWARDED:
                 return "Product has already rewarded.";
-            case 1301:
+            case InAppPurchaseErrorCode.LAUNCH_FLOW_FAIL:
                 return "Launch flow failed";
             default:
                 return unknownError;
