@@ -134,8 +134,8 @@ public class InAppPurchaseManager {
         // StoreDataManager does not contain the product.
         if (InAppPurchaseConnecter.getInstance().isConnected) {
             if (StoreDataManager.getInstance().containsProduct(product_id)) {
-                ProductDetails ProductDetails = StoreDataManager.getInstance().getProductDetails(product_id);
-                InAppPurchaseObserver.getInstance().purchase(activity, ProductDetails);
+                ProductDetails productDetails = StoreDataManager.getInstance().getProductDetails(product_id);
+                InAppPurchaseObserver.getInstance().purchase(activity, productDetails);
             } else {
                 onPurchaseFailed(new InAppPurchaseError(product_id, InAppPurchaseErrorCode.ITEM_UNAVAILABLE, InApppurchaseUtils.getErrorCodeMsg(InAppPurchaseErrorCode.ITEM_UNAVAILABLE)));
             }
@@ -256,7 +256,7 @@ public class InAppPurchaseManager {
         appPurchaseListener.onQueryProductDetailFailed(jsonString);
     }
 
-    public void onPurchaseSuccess(String product_id, String platform_name) {
+    public void onPurchaseSuccess(String product_id, String purchaseToken) {
         if (enableLog)
         {
             Log.i(TAG, "onPurchaseSuccess: ");
@@ -264,7 +264,7 @@ public class InAppPurchaseManager {
         appPurchaseListener.onPurchaseSuccess(product_id);
     }
 
-    public void onReissueProduct(String product_id, String platform_name) {
+    public void onReissueProduct(String product_id, String purchaseToken) {
         if (enableLog)
         {
             Log.i(TAG, "onPurchaseSuccess: ");
