@@ -31,7 +31,7 @@ public class SplashActivity extends Activity {
         }
         // Starts SdkActivity and finishes, so the splash leaves the back stack and Back from the
         // game does not land on it.
-        safedk_SplashActivity_startActivity_1b63071855f64a3a9635eebb08b3d5dc(this, new Intent(this, SdkActivity.class));
+        safedkStartActivity(this, new Intent(this, SdkActivity.class));
         finish();
     }
 
@@ -72,7 +72,7 @@ public class SplashActivity extends Activity {
     }
 
     // Logs the call through SafeDK, then starts the activity if an intent is given
-    public static void safedk_SplashActivity_startActivity_1b63071855f64a3a9635eebb08b3d5dc(SplashActivity splashActivity,
+    public static void safedkStartActivity(SplashActivity splashActivity,
             Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lsdk/SplashActivity;->startActivity(Landroid/content/Intent;)V");
         // A null intent starts nothing. The call is logged through the SafeDK logger in either
